@@ -1,0 +1,144 @@
+package com.wd.App;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.wd.abroad.WDMopubUtils;
+import com.wd.base.WDUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Jobs 2, 3, 4, 10 and 11: MoPub's rewarded video, interstitial, unit ids, GDPR and lifecycle. */
+public class MopubTest extends AppTestBase {
+
+    private static int loadsReported() {
+        return Collections.frequency(logs("WDMopubUtils"), "-------onRewardedVideoLoadSuccess-----------");
+    }
+
+    /** Plays the rewarded video, then the interstitial, and checks the units their impressions name. */
+    private static void assertPlayedUnits(String rewardedId, String interstitialId) throws Exception {
+        WDUtils.sendMessage(104, "");
+        idleFor(600);
+        assertEquals(rewardedId, new JSONObject(callback(102).getString("msg")).getString("adunit_id"));
+        WDUtils.sendMessage(111, "");
+        idleFor(200);
+        assertEquals(interstitialId, new JSONObject(callback(114).getString("msg")).getString("adunit_id"));
+    }
+
+    @Test
+    public void rewardedVideoPlaysWithItsImpressionAndReloads() throws Exception {
+        launch();
+        assertEquals("Y", WDUtils.sendRetStringMessage(106, ""));
+
+        WDUtils.sendMessage(104, "");
+        idleFor(600);
+
+        assertEquals(asList(100, 101, 102), callbackCmds());
+        JSONObject impression = new JSONObject(callback(102).getString("msg"));
+        assertEquals("sample-rewarded-unit", impression.getString("adunit_id"));
+        assertEquals("Y", WDUtils.sendRetStringMessage(106, ""));
+    }
+
+    @Test
+    public void interstitialShowsWithItsImpressionAndReloads() throws Exception {
+        launch();
+        assertEquals("Y", WDUtils.sendRetStringMessage(112, ""));
+
+        WDUtils.sendMessage(111, "");
+        idleFor(200);
+
+        assertEquals(asList(113, 114), callbackCmds());
+        JSONObject impression = new JSONObject(callback(114).getString("msg"));
+        assertEquals("sample-interstitial-unit", impression.getString("adunit_id"));
+        assertEquals("Y", WDUtils.sendRetStringMessage(112, ""));
+    }
+
+    @Test
+    public void newUnitIdsAreLoadedAndPlayed() throws Exception {
+        launch();
+        WDUtils.sendMessage(115, "rewarded-2;interstitial-2");
+        idle();
+        assertPlayedUnits("rewarded-2", "interstitial-2");
+    }
+
+    @Test
+    public void unitIdsWithOneFieldChangeNothing() throws Exception {
+        launch();
+        WDUtils.sendMessage(115, "only-one-field");
+        assertPlayedUnits("sample-rewarded-unit", "sample-interstitial-unit");
+    }
+
+    @Test
+    public void playingWithNoneReadyGives117AndReloadsFiveSecondsLater() throws Exception {
+        launch();
+        WDUtils.sendMessage(104, "");
+        WDUtils.sendMessage(104, "");
+        idle();
+        assertEquals(asList(100, 101, 117), callbackCmds());
+        int loads = loadsReported();
+
+        idleFor(4000);
+        assertEquals(loads, loadsReported());
+        idleFor(1100);
+        assertEquals(loads + 1, loadsReported());
+    }
+
+    @Test
+    public void gdprConsent() throws Exception {
+        launch();
+        WDUtils.sendMessage(120, "");
+        idle();
+        assertEquals("GDPR does not apply.", callback(121).getString("msg"));
+        assertEquals(1, callback(121).getInt("code"));
+
+        WDUtils.sendMessage(119, "");
+        WDUtils.sendMessage(120, "");
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("unknown;explicit_yes;Y", callback(122).getString("msg"));
+
+        WDUtils.sendMessage(120, "");
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("explicit_yes;explicit_no;N", callback(122).getString("msg"));
+        assertEquals(asList(121, 122, 122), callbackCmds());
+    }
+
+    @Test
+    public void unitIdsSetBeforeInitFinishedLoadWhenItFinishes() throws Exception {
+        controller = Robolectric.buildActivity(AppActivity.class).create();
+        WDMopubUtils.getInstance().setAdsUnitId("early-rewarded", "early-interstitial");
+        assertEquals("N", WDUtils.sendRetStringMessage(106, ""));
+        assertEquals("N", WDUtils.sendRetStringMessage(112, ""));
+
+        idle();
+        assertPlayedUnits("early-rewarded", "early-interstitial");
+    }
+
+    @Test
+    public void lifecycleReachesMopubAndDestroyEndsTheInterstitial() {
+        launch();
+        controller.pause().stop().destroy();
+
+        List<String> expected = new ArrayList<>();
+        for (String step : asList("onStart", "onResume", "onPause", "onStop", "onDestroy")) {
+            expected.add(step + " com.wd.App.AppActivity");
+        }
+        List<String> lifecycle = logs("MoPub");
+        assertEquals(expected, lifecycle.subList(lifecycle.size() - 5, lifecycle.size()));
+        assertEquals("N", WDUtils.sendRetStringMessage(112, ""));
+    }
+}
