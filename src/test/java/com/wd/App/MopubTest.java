@@ -35,32 +35,28 @@ public class MopubTest extends AppTestBase {
         assertEquals(interstitialId, new JSONObject(callback(114).getString("msg")).getString("adunit_id"));
     }
 
-    @Test
-    public void rewardedVideoPlaysWithItsImpressionAndReloads() throws Exception {
+    /** Plays one ad of the shipped unit: its callbacks, the last one naming the unit; then it is ready again. */
+    private void assertPlaysAndReloads(int readyQuery, int play, List<Integer> cmds, String unitId) throws Exception {
         launch();
-        assertEquals("Y", WDUtils.sendRetStringMessage(106, ""));
+        assertEquals("Y", WDUtils.sendRetStringMessage(readyQuery, ""));
 
-        WDUtils.sendMessage(104, "");
+        WDUtils.sendMessage(play, "");
         idleFor(600);
 
-        assertEquals(asList(100, 101, 102), callbackCmds());
-        JSONObject impression = new JSONObject(callback(102).getString("msg"));
-        assertEquals("sample-rewarded-unit", impression.getString("adunit_id"));
-        assertEquals("Y", WDUtils.sendRetStringMessage(106, ""));
+        assertEquals(cmds, callbackCmds());
+        JSONObject impression = new JSONObject(callback(cmds.get(cmds.size() - 1)).getString("msg"));
+        assertEquals(unitId, impression.getString("adunit_id"));
+        assertEquals("Y", WDUtils.sendRetStringMessage(readyQuery, ""));
+    }
+
+    @Test
+    public void rewardedVideoPlaysWithItsImpressionAndReloads() throws Exception {
+        assertPlaysAndReloads(106, 104, asList(100, 101, 102), "sample-rewarded-unit");
     }
 
     @Test
     public void interstitialShowsWithItsImpressionAndReloads() throws Exception {
-        launch();
-        assertEquals("Y", WDUtils.sendRetStringMessage(112, ""));
-
-        WDUtils.sendMessage(111, "");
-        idleFor(200);
-
-        assertEquals(asList(113, 114), callbackCmds());
-        JSONObject impression = new JSONObject(callback(114).getString("msg"));
-        assertEquals("sample-interstitial-unit", impression.getString("adunit_id"));
-        assertEquals("Y", WDUtils.sendRetStringMessage(112, ""));
+        assertPlaysAndReloads(112, 111, asList(113, 114), "sample-interstitial-unit");
     }
 
     @Test
