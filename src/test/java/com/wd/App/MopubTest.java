@@ -25,14 +25,17 @@ public class MopubTest extends AppTestBase {
         return Collections.frequency(logs("WDMopubUtils"), "-------onRewardedVideoLoadSuccess-----------");
     }
 
+    /** Plays one ad and gives the unit that the impression data of its closing callback names. */
+    private static String playedUnit(int play, int closeCmd) throws Exception {
+        WDUtils.sendMessage(play, "");
+        idleFor(600);
+        return new JSONObject(callback(closeCmd).getString("msg")).getString("adunit_id");
+    }
+
     /** Plays the rewarded video, then the interstitial, and checks the units their impressions name. */
     private static void assertPlayedUnits(String rewardedId, String interstitialId) throws Exception {
-        WDUtils.sendMessage(104, "");
-        idleFor(600);
-        assertEquals(rewardedId, new JSONObject(callback(102).getString("msg")).getString("adunit_id"));
-        WDUtils.sendMessage(111, "");
-        idleFor(200);
-        assertEquals(interstitialId, new JSONObject(callback(114).getString("msg")).getString("adunit_id"));
+        assertEquals(rewardedId, playedUnit(104, 102));
+        assertEquals(interstitialId, playedUnit(111, 114));
     }
 
     /** Plays one ad of the shipped unit: its callbacks, the last one naming the unit; then it is ready again. */
@@ -40,12 +43,8 @@ public class MopubTest extends AppTestBase {
         launch();
         assertEquals("Y", WDUtils.sendRetStringMessage(readyQuery, ""));
 
-        WDUtils.sendMessage(play, "");
-        idleFor(600);
-
+        assertEquals(unitId, playedUnit(play, cmds.get(cmds.size() - 1)));
         assertEquals(cmds, callbackCmds());
-        JSONObject impression = new JSONObject(callback(cmds.get(cmds.size() - 1)).getString("msg"));
-        assertEquals(unitId, impression.getString("adunit_id"));
         assertEquals("Y", WDUtils.sendRetStringMessage(readyQuery, ""));
     }
 
