@@ -29,7 +29,9 @@ public class MoPubRewardedVideos {
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             MoPubRewardedVideoManager.filledAdUnits().put(adUnitId, new CustomEventRewardedAd(adUnitId));
-            sListener.onRewardedVideoLoadSuccess(adUnitId);
+            if (sListener != null) {
+                sListener.onRewardedVideoLoadSuccess(adUnitId);
+            }
         });
     }
 

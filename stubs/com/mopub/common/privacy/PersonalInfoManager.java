@@ -35,6 +35,10 @@ public class PersonalInfoManager {
         mListeners.add(listener);
     }
 
+    public void unsubscribeConsentStatusChangeListener(ConsentStatusChangeListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void loadConsentDialog(ConsentDialogListener listener) {
         new Handler(Looper.getMainLooper()).post(listener::onConsentDialogLoaded);
     }

@@ -61,8 +61,8 @@ public class WDMopubUtils implements SdkInitializationListener, MoPubInterstitia
     private ImpressionListener mImpressionListener = null;
     private String mImpressionData = "";
     /**
-     * Set by the impression listener and cleared when a rewarded video starts, so the data sent on
-     * close belongs to the latest show.
+     * Set by the impression listener and cleared when a rewarded video starts or an interstitial
+     * is shown, so the data sent on close belongs to the latest show.
      */
     private boolean mIsImpressioned = false;
 
@@ -172,11 +172,14 @@ public class WDMopubUtils implements SdkInitializationListener, MoPubInterstitia
     }
 
     /**
-     * A fresh MoPubInterstitial replaces the old one without destroying it; with an empty id the
+     * A fresh MoPubInterstitial replaces the old one, which is destroyed; with an empty id the
      * previous instance, if any, is kept.
      */
     protected void InitMoPubInterstitial() {
         if (MOPUB_INTERSTITIAL_ID != null && !MOPUB_INTERSTITIAL_ID.isEmpty()) {
+            if (mInterstitial != null) {
+                mInterstitial.destroy();
+            }
             mInterstitial = new MoPubInterstitial(mActivity, MOPUB_INTERSTITIAL_ID);
             mInterstitial.setInterstitialAdListener(this);
         }
@@ -282,6 +285,8 @@ public class WDMopubUtils implements SdkInitializationListener, MoPubInterstitia
     @Override
     public void onInterstitialShown(MoPubInterstitial interstitial) {
         Log.i(TAG, "-------onInterstitialShown-----------");
+        mIsImpressioned = false;
+        mImpressionData = "";
         WDUtils.callbackPlatform(1, "", 113); //插屏展示回传
     }
 
@@ -293,8 +298,8 @@ public class WDMopubUtils implements SdkInitializationListener, MoPubInterstitia
     @Override
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
         Log.i(TAG, "-------onInterstitialDismissed-----------");
-        // Reloads at once and reports the close 100 ms later with the stored impression data,
-        // which is reset only by a rewarded start.
+        // Reloads at once and reports the close 100 ms later with the impression data stored
+        // since this interstitial was shown.
         loadInterstitial();
         handler.postDelayed(new Runnable() {
             @Override
@@ -334,6 +339,12 @@ public class WDMopubUtils implements SdkInitializationListener, MoPubInterstitia
 
         if (mInterstitial != null) {
             mInterstitial.destroy();
+        }
+        handler.removeCallbacksAndMessages(null);
+        MoPubRewardedVideos.setRewardedVideoListener(null);
+        if (mConsentStatusChangeListener != null) {
+            MoPub.getPersonalInformationManager().unsubscribeConsentStatusChangeListener(mConsentStatusChangeListener);
+            mConsentStatusChangeListener = null;
         }
         MoPub.onDestroy(mActivity);
     }

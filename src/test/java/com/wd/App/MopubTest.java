@@ -59,6 +59,16 @@ public class MopubTest extends AppTestBase {
     }
 
     @Test
+    public void interstitialWithoutImpressionDataClosesWithoutTheRewardedVideosData() throws Exception {
+        launch();
+        playedUnit(104, 102);
+        WDMopubUtils.getInstance().onInterstitialShown(null);
+        WDMopubUtils.getInstance().onInterstitialDismissed(null);
+        idleFor(200);
+        assertEquals("", callback(114).getString("msg"));
+    }
+
+    @Test
     public void newUnitIdsAreLoadedAndPlayed() throws Exception {
         launch();
         WDUtils.sendMessage(115, "rewarded-2;interstitial-2");
@@ -124,9 +134,15 @@ public class MopubTest extends AppTestBase {
     }
 
     @Test
-    public void lifecycleReachesMopubAndDestroyEndsTheInterstitial() {
+    public void lifecycleReachesMopubAndDestroyEndsTheInterstitialAndReloads() {
         launch();
+        WDUtils.sendMessage(104, "");
+        WDUtils.sendMessage(104, "");
+        idle();
+        int loads = loadsReported();
         controller.pause().stop().destroy();
+        idleFor(5100);
+        assertEquals(loads, loadsReported());
 
         List<String> expected = new ArrayList<>();
         for (String step : asList("onStart", "onResume", "onPause", "onStop", "onDestroy")) {
