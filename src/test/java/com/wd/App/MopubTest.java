@@ -134,7 +134,7 @@ public class MopubTest extends AppTestBase {
     }
 
     @Test
-    public void lifecycleReachesMopubAndDestroyEndsTheInterstitialAndReloads() {
+    public void lifecycleReachesMopubAndDestroyEndsTheInterstitialAndPendingReloads() {
         launch();
         WDUtils.sendMessage(104, "");
         WDUtils.sendMessage(104, "");
