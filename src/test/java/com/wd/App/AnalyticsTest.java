@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7, 8, 9 and 12: events, purchases, the AppsFlyer id and crash reports. */
+/** Events, purchases, the AppsFlyer id and crash reports. */
 public class AnalyticsTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 2, 3, 4, 10 and 11: MoPub's rewarded video, interstitial, unit ids, GDPR and lifecycle. */
+/** MoPub's rewarded video, interstitial, unit ids, GDPR and lifecycle. */
 public class MopubTest extends AppTestBase {
 
     private static int loadsReported() {

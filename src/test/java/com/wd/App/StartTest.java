@@ -14,7 +14,7 @@ import com.wd.abroad.WDMopubUtils;
 
 import org.junit.Test;
 
-/** Job 1: the launch starts the SDKs that the manifest's keys turn on. */
+/** The launch starts the SDKs that the manifest's keys turn on. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 5 and 6: Wudi's rewarded video, and the choice between Wudi and MoPub. */
+/** Wudi's rewarded video, and the choice between Wudi and MoPub. */
 public class WudiTest extends AppTestBase {
 
     /** Plays through 110 and gives the code of the 100 callback: 2 for Wudi, 1 for MoPub. */
