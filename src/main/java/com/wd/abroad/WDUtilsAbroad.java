@@ -22,9 +22,9 @@ public class WDUtilsAbroad extends WDUtils implements Handler.Callback {
     }
 
     @Override
-    protected boolean onHandleMessage(Message paramMessage) {
-        int wParam = paramMessage.what;
-        String param = paramMessage.getData().getString("param");
+    protected boolean onHandleMessage(Message msg) {
+        int wParam = msg.what;
+        String param = msg.getData().getString("param");
         // Codes 104 and 111 return true straight away; the rest break to the shared return true.
         // Unknown codes return false.
         switch (wParam) {
@@ -113,8 +113,7 @@ public class WDUtilsAbroad extends WDUtils implements Handler.Callback {
      */
     public String isLeastOneRewardVideoReady(String param) {
         String[] keyValue = param.split(";");
-        boolean buyOnData = keyValue[0].equals("Y");
-        String resultStr = keyValue[1];
+        String adUnitId = keyValue[1];
 
         boolean isReady = "Y".equals(isMoPubRewardVideoReady()) || "Y".equals(isWuDiRewardVideoReady());
         return isReady ? "Y" : "N";
@@ -193,8 +192,8 @@ public class WDUtilsAbroad extends WDUtils implements Handler.Callback {
      * Payload is "rewardedId;interstitialId". This method does not null-check the WDMopubUtils
      * instance, so it must be created first.
      */
-    public void setMopubAdUnitsId(String paramString) {
-        String[] keyValue = paramString.split(";");  // videoId;interstitionId
+    public void setMopubAdUnitsId(String param) {
+        String[] keyValue = param.split(";");  // videoId;interstitionId
         if (keyValue.length == 2) {
             String rewardedVideoId = keyValue[0];
             String interstitialId = keyValue[1];
@@ -221,14 +220,14 @@ public class WDUtilsAbroad extends WDUtils implements Handler.Callback {
      * decides: WDAds plays if it has an ad for that id, otherwise MoPub plays. Otherwise the first
      * ready source plays, and nothing plays if neither is ready.
      */
-    public void playHigherEcpmReward(String paramString) {
-        String[] keyValue = paramString.split(";");
+    public void playHigherEcpmReward(String param) {
+        String[] keyValue = param.split(";");
         boolean buyOnData = keyValue[0].equals("Y");
-        String resultStr = keyValue[1]; //MoPub 激励视频单元ID
+        String adUnitId = keyValue[1]; //MoPub 激励视频单元ID
 
         if ("Y".equals(isMoPubRewardVideoReady()) && "Y".equals(isWuDiRewardVideoReady()) && buyOnData) {
             Log.i(TAG, "-------mopub 和 wudi 开始竞价-----------");
-            String adnNetWorkId = WDMopubUtils.getInstance().getAdLoadedNetworkId(resultStr);
+            String adnNetWorkId = WDMopubUtils.getInstance().getAdLoadedNetworkId(adUnitId);
             if (WDAdsUtils.getInstance().hasRewardedAds(adnNetWorkId)) {
                 Log.i(TAG, "-------wudi竞价成功-----------");
                 playWuDiAds();
